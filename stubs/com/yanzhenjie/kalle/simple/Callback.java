@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Kalle HTTP client's callback, which no registry here serves.
+ */
+package com.yanzhenjie.kalle.simple;
+
+public abstract class Callback<S, F> {
+
+    public abstract void onStart();
+
+    public abstract void onResponse(SimpleResponse<S, F> response);
+
+    public abstract void onException(Exception e);
+
+    public abstract void onCancel();
+
+    public abstract void onEnd();
+}
