@@ -1,7 +1,7 @@
 package hjl.xhm.drawing.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hjl.xhm.drawing.R;
 import hjl.xhm.drawing.entity.DetailsEntity;

@@ -106,8 +106,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
     private void initData() {
 
         Bundle args = getArguments();
-        // The arguments come from newInstance. Only "0" or "1" sets url. Any other value leaves
-        // url null when it reaches initwidget.
+        // The arguments come from newInstance, "0" to "7" for the eight tabs.
         String title = args.getString(KEY);
         Log.e("TAG00", "initData: " + title);
         if ("0".equals(title)) {
@@ -117,6 +116,30 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
         if ("1".equals(title)) {
             //网站加载
             url = "http://m.weather.com.cn/mweather/101010100.shtml";
+        }
+        if ("2".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101020100.shtml";
+        }
+        if ("3".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101280601.shtml";
+        }
+        if ("4".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101280101.shtml";
+        }
+        if ("5".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101040100.shtml";
+        }
+        if ("6".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101030100.shtml";
+        }
+        if ("7".equals(title)) {
+            //网站加载
+            url = "http://m.weather.com.cn/mweather/101320101.shtml";
         }
         initwidget(url);
 

@@ -122,11 +122,12 @@ public class TestActivity extends FragmentActivity implements  FullScreen {
 
 
     /**
-     * Without a super call, Back does nothing here and never closes the activity.
+     * Hands Back to the current page, which leaves full-screen video, goes back in its history or
+     * finishes the activity.
      */
     @Override
     public void onBackPressed() {
-
+        ((ContentFragment) fragments.get(mViewPager.getCurrentItem())).onBackPressed();
     }
 
 

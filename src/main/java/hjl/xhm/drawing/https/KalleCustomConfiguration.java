@@ -25,9 +25,10 @@ public class KalleCustomConfiguration {
                                 callback.onSuccess(response.succeed());
                             }
                         } else {
-                            // A failed response reaches neither callback method; only an exception
-                            // reports onFailed.
                             String s = response.failed();
+                            if (callback != null) {
+                                callback.onFailed(s);
+                            }
                         }
 
                     }

@@ -1,0 +1,17 @@
+package hjl.xhm.drawing;
+
+/**
+ * Hands a page's full-screen state to the screen that registered itself.
+ */
+public class FullScreenUtil {
+
+    private static FullScreen sFullScreen;
+
+    public static void setFullScreenUtilUtil(FullScreen pFullScreen) {
+        sFullScreen = pFullScreen;
+    }
+
+    public static void doFullScreenUtilUtil(boolean pFullScreen) {
+        sFullScreen.setFullScreen(pFullScreen);
+    }
+}
