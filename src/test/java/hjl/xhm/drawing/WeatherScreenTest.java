@@ -21,6 +21,7 @@ import android.view.Display;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -100,6 +101,7 @@ public class WeatherScreenTest {
         WebView shanghai = webView(activity, 2);
         String url = "http://m.weather.com.cn/mweather/101020100.shtml";
         assertEquals(url, shadowOf(shanghai).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_DEFAULT, shanghai.getSettings().getCacheMode());
         int showing = showingDialogs();
         shadowOf(shanghai).getWebViewClient().onPageFinished(shanghai, url);
         assertEquals("javascript:changeContent();", shadowOf(shanghai).getLastLoadedUrl());

@@ -49,7 +49,7 @@ public class AiActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                url = request.getUrl()+"";
+                String url = request.getUrl()+"";
                 Log.i("webviewtest", "shouldOverrideUrlLoading: " + url);
                 // Matching is exact, so a query string or a missing trailing slash is not blocked.
                 // Returning true cancels the navigation and the tap does nothing.
@@ -71,7 +71,7 @@ public class AiActivity extends Activity {
             //将网站原始logo换成自定义logo
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                url = request.getUrl() + "";
+                String url = request.getUrl() + "";
 
                 // Any URL containing this path is served from the asset. If opening the asset
                 // fails, the request falls through to the network.

@@ -172,9 +172,9 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
         setting.setSupportZoom(true);
         setting.setLoadWithOverviewMode(true);
         setting.setPluginState(WebSettings.PluginState.ON);
-        // A cached copy is used whenever one exists, even a stale one. The network is used only on
-        // a cache miss.
-        setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // A cached copy is used only while its HTTP headers say it is fresh; otherwise the page is
+        // fetched from the network.
+        setting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // setMixedContentMode is only available from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -558,5 +558,8 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (videowebview != null) {
+            videowebview.destroy();
+        }
     }
 }
