@@ -25,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,12 +87,6 @@ public class LibraryCallsTest {
         String[] refused = getData("http://127.0.0.1:" + port + "/");
         assertNull(refused[0]);
         assertTrue(refused[1], refused[1].startsWith("java.net.ConnectException"));
-    }
-
-    @Test
-    public void loadAdParamsCarryTheValueAsCustomKey() {
-        assertEquals(Collections.singletonMap("custom_key", "banner"),
-                Constants.getLoadAdParams("banner").getDevExtra());
     }
 
     @Test

@@ -12,8 +12,4 @@ public class LoadAdParams {
     public void setDevExtra(Map<String, String> devExtra) {
         mDevExtra = devExtra;
     }
-
-    public Map<String, String> getDevExtra() {
-        return mDevExtra;
-    }
 }
