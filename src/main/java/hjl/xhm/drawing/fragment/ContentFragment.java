@@ -96,7 +96,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
             Log.e("isConnected", "initView000: ");
         } else {
             view = inflater.inflate(R.layout.error, container, false);
-            GifImageView imgView = (GifImageView) view.findViewById(R.id.gif);
+            GifImageView imgView = view.findViewById(R.id.gif);
 
         }
 
@@ -147,8 +147,8 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
 
     private void initwidget(String url) {
 
-        videoview = (FrameLayout) view.findViewById(R.id.video_view);
-        videowebview = (WebView) view.findViewById(R.id.video_webview);
+        videoview = view.findViewById(R.id.video_view);
+        videowebview = view.findViewById(R.id.video_webview);
         videowebview.setOnLongClickListener(this);
 
         WebSettings setting = videowebview.getSettings();
@@ -177,7 +177,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // setMixedContentMode is only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -253,7 +253,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            (getActivity()).setTitle(title);
+            getActivity().setTitle(title);
         }
 
         @Override

@@ -75,9 +75,7 @@ public class TestActivity extends FragmentActivity implements  FullScreen {
         for (int i = 0; i < listTitles.size(); i++) {
 
             // Each page receives its index as a string, "0" to "7" for the eight titles.
-            ContentFragment lf = ContentFragment.newInstance("" + i);
-
-            fragments.add(lf);
+            fragments.add(ContentFragment.newInstance("" + i));
         }
 
         for (int i = 0; i < listTitles.size(); i++) {
@@ -111,7 +109,7 @@ public class TestActivity extends FragmentActivity implements  FullScreen {
 
         mTabLayout.setupWithViewPager(mViewPager);
 
-        mTabLayout.setTabsFromPagerAdapter((PagerAdapter) adapter);
+        mTabLayout.setTabsFromPagerAdapter(adapter);
 
 
   }
