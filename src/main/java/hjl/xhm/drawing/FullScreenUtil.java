@@ -7,11 +7,11 @@ public class FullScreenUtil {
 
     private static FullScreen sFullScreen;
 
-    public static void setFullScreenUtilUtil(FullScreen pFullScreen) {
+    public static void setFullScreen(FullScreen pFullScreen) {
         sFullScreen = pFullScreen;
     }
 
-    public static void doFullScreenUtilUtil(boolean pFullScreen) {
+    public static void doFullScreen(boolean pFullScreen) {
         sFullScreen.setFullScreen(pFullScreen);
     }
 }

@@ -36,10 +36,10 @@ public class AiActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai);
         initView();
-        initDta();
+        initData();
     }
 
-    private void initDta() {
+    private void initData() {
     }
 
     private void initView() {

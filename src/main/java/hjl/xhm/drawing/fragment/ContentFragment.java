@@ -191,7 +191,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
 
     //视频播放全屏
     public class xWebChromeClient extends WebChromeClient {
-        private Bitmap xdefaltvideo;
+        private Bitmap xdefaultvideo;
         private View xprogressvideo;
 
         @Override
@@ -213,7 +213,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
             xCustomViewCallback = callback;
             videoview.setVisibility(View.VISIBLE);
             //横屏的时候隐藏状态栏
-            FullScreenUtil.doFullScreenUtilUtil(true);
+            FullScreenUtil.doFullScreen(true);
 
         }
 
@@ -235,7 +235,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
             videowebview.setVisibility(View.VISIBLE);
 
             //横屏的时候退出全屏
-            FullScreenUtil.doFullScreenUtilUtil(false);
+            FullScreenUtil.doFullScreen(false);
 
         }
 
@@ -268,10 +268,10 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
         public Bitmap getDefaultVideoPoster() {
 
             // Decoded once and cached for the life of this client.
-            if (xdefaltvideo == null) {
-                xdefaltvideo = BitmapFactory.decodeResource(getResources(), R.drawable.videoicon);
+            if (xdefaultvideo == null) {
+                xdefaultvideo = BitmapFactory.decodeResource(getResources(), R.drawable.videoicon);
             }
-            return xdefaltvideo;
+            return xdefaultvideo;
         }
     }
 
@@ -469,10 +469,10 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
         public void onPageFinished(WebView view, String url) {
             Log.e("onPageFinished", "onPageFinished:--------->> " + url);
             if (url != null && url.contains("m.weather.com.cn")) {
-                // funs must be loaded before fun1 and the call, because changeContent uses the
-                // getClass that funs defines.
-                view.loadUrl(funs);
-                view.loadUrl(fun1);
+                // footerGetClassScript must be loaded before changeContentScript and the call,
+                // because changeContent uses the getClass that footerGetClassScript defines.
+                view.loadUrl(footerGetClassScript);
+                view.loadUrl(changeContentScript);
                 view.loadUrl("javascript:changeContent();");
                 super.onPageFinished(view, url);
 
@@ -485,7 +485,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
     }
 
 
-    private String fun = "javascript:function getClass(parent,sClass){" + " var aEle=parent.getElementsByTagName('div');" + " var aResult=[];" +
+    private String divGetClassScript = "javascript:function getClass(parent,sClass){" + " var aEle=parent.getElementsByTagName('div');" + " var aResult=[];" +
 
             " var i=0;" + " for(i<0;i<aEle.length;i++){" + " if(aEle[i].className==sClass){" + " aResult.push(aEle[i]);" + " }" + " };" + " return aResult;" + " }";
 
@@ -493,7 +493,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
      * Defines getClass(parent, sClass), which returns the footer elements whose className equals
      * sClass exactly.
      */
-    private String funs = "javascript:function getClass(parent,sClass){" + " var aEle=parent.getElementsByTagName('footer');" + " var aResult=[];" +
+    private String footerGetClassScript = "javascript:function getClass(parent,sClass){" + " var aEle=parent.getElementsByTagName('footer');" + " var aResult=[];" +
 
             " var i=0;" + " for(i<0;i<aEle.length;i++){" + " if(aEle[i].className==sClass){" + " aResult.push(aEle[i]);" + " }" + " };" + " return aResult;" + " }";
 
@@ -502,7 +502,7 @@ public class ContentFragment extends Fragment implements View.OnLongClickListene
      * Hides the first 'footer_2019' footer and the element 'air-footer'. If either is absent, the
      * script throws at that step and stops.
      */
-    private String fun1 = "javascript:function changeContent() {" +
+    private String changeContentScript = "javascript:function changeContent() {" +
             " getClass(document,'footer_2019')[0].style.display='none';" +
             "getClass(document,'footer_2019')[0].style.visibility='hidden';" +
             "var item = document.getElementById('air-footer');" +

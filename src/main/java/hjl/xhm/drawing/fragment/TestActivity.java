@@ -53,7 +53,7 @@ public class TestActivity extends FragmentActivity implements  FullScreen {
         initData();
         initView();
 
-        FullScreenUtil.setFullScreenUtilUtil(this);
+        FullScreenUtil.setFullScreen(this);
 
     }
 
@@ -87,8 +87,8 @@ public class TestActivity extends FragmentActivity implements  FullScreen {
         PagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment getItem(int po) {
-                return fragments.get(po);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
