@@ -55,7 +55,7 @@ public class WeatherScreenTest {
     private TestActivity start() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage("hjl.xhm.drawing");
-        return (TestActivity) Robolectric.buildActivity(TestActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(TestActivity.class, launch).setup().get();
     }
 
     private static ContentFragment page(TestActivity activity, int tab) {
